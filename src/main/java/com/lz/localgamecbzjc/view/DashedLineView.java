@@ -42,10 +42,9 @@ public class DashedLineView extends View {
 
         path = new Path();
 
-        // DashPathEffect starts with a drawn interval. dashed_line_gap is therefore the dash
-        // length and dashed_line_width the space after it, e.g. gap 6 and width 2 draw 6 px, then
-        // skip 2.
-        float intervals[] = new float[]{dashed_line_gap, dashed_line_width};
+        // DashPathEffect starts with a drawn interval: dashed_line_width is the dash length and
+        // dashed_line_gap the space after it, e.g. width 6 and gap 2 draw 6 px, then skip 2.
+        float intervals[] = new float[]{dashed_line_width, dashed_line_gap};
         //Set the distance between two dashes
         effect = new DashPathEffect(intervals, 0);
     }

@@ -51,6 +51,8 @@ public class NoTiliFloatView extends FrameLayout
     public void setTiliScene(String tiliScene)
     {
         this.tiliScene = tiliScene;
+        TextView btn_getmore_ad = (TextView) findViewById(R.id.btn_getmore_ad);
+        btn_getmore_ad.setText("获取" + TiliManager.getInstance(getContext()).getDefaultTiliCnt(tiliScene) + "次挑战");
     }
 
     public void setAddSuccess(IOnSuccess addSuccess)
@@ -78,7 +80,6 @@ public class NoTiliFloatView extends FrameLayout
         ivClose.setOnClickListener(mClickListener);
 
         TextView btn_getmore_ad = (TextView) parent.findViewById(R.id.btn_getmore_ad);
-        btn_getmore_ad.setText("获取" + TiliManager.getInstance(getContext()).getDefaultTiliCnt(tiliScene) + "次挑战");
         TextView btn_getmore_vip = (TextView) parent.findViewById(R.id.btn_getmore_vip);
         btn_getmore_vip.setText(Html.fromHtml("<font color=#ffd7aa>VIP</font>无限挑战"));
         btn_getmore_ad.setOnClickListener(mClickListener);

@@ -686,8 +686,8 @@ public class ScBoardActivity extends BaseActivity {
      * @param str 包含有标点符号的句子
      */
     private List<String> splitByBiaoDian(String str) {
-        // 定义一个匹配标点符号的正则表达式
-        String punctuations = "\\p{Punct}";
+        // 定义一个匹配标点符号的正则表达式(ASCII 与全角标点)
+        String punctuations = "[\\p{Punct}\\p{IsPunctuation}]";
 
         // 创建一个Pattern对象
         Pattern pattern = Pattern.compile(punctuations);
@@ -698,9 +698,9 @@ public class ScBoardActivity extends BaseActivity {
         // str must be non-null. Every listed ASCII or full-width mark and each line break becomes
         // ';', and the text is split there. Each non-empty piece then gets the next \p{Punct}
         // match from the original text appended. For example, "a,b." becomes "a;b;", then
-        // ["a","b"], then "a," and "b.". \p{Punct} covers only ASCII marks by default, so
-        // full-width ones such as '，' are not re-attached. Empty pieces from adjacent marks are
-        // dropped but still use up one match.
+        // ["a","b"], then "a," and "b.". Besides ASCII \p{Punct},
+        // full-width ones such as '，' are matched too, so each piece gets its own mark. Empty
+        // pieces from adjacent marks are dropped but still use up one match.
         List<String> result = new ArrayList<>();
 
         String str_split = str.replaceAll("[\\r\\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|\\-]", ";");

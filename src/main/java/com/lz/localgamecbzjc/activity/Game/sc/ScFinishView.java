@@ -156,8 +156,8 @@ public class ScFinishView extends FrameLayout {
      * @param str 包含有标点符号的句子
      */
     private List<String> splitByBiaoDian(String str) {
-        // 定义一个匹配标点符号的正则表达式
-        String punctuations = "\\p{Punct}";
+        // 定义一个匹配标点符号的正则表达式(ASCII 与全角标点)
+        String punctuations = "[\\p{Punct}\\p{IsPunctuation}]";
 
         // 创建一个Pattern对象
         Pattern pattern = Pattern.compile(punctuations);
