@@ -12,9 +12,6 @@ public class ApkFile {
 
     /** True when PackageManager knows an installed package with this name. */
     public static boolean isAPKinstall(Context context, String packageName) {
-        if (context == null || packageName == null || packageName.isEmpty()) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

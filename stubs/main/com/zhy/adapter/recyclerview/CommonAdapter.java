@@ -16,18 +16,16 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas;
-    protected LayoutInflater mInflater;
 
     public CommonAdapter(Context context, int layoutId, List<T> datas) {
         mContext = context;
         mLayoutId = layoutId;
         mDatas = datas;
-        mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = mInflater.inflate(mLayoutId, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
         ViewHolder holder = new ViewHolder(itemView);
         setListener(holder);
         return holder;
@@ -41,10 +39,6 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     @Override
     public int getItemCount() {
         return mDatas == null ? 0 : mDatas.size();
-    }
-
-    public List<T> getDatas() {
-        return mDatas;
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);

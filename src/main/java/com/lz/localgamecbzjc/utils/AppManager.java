@@ -23,24 +23,17 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
-        if (activity != null && !activityStack.contains(activity)) {
-            activityStack.add(activity);
-        }
+        activityStack.add(activity);
     }
 
     public void removeActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-        }
+        activityStack.remove(activity);
     }
 
     /**
      * The newest live (not finishing) activity of exactly that class, or null.
      */
     public Activity getActivity(Class<?> cls) {
-        if (cls == null) {
-            return null;
-        }
         for (int i = activityStack.size() - 1; i >= 0; i--) {
             Activity activity = activityStack.get(i);
             if (activity.getClass().equals(cls) && !activity.isFinishing()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 浮层显示工具：the page's fl_float container holds at most one float view at a time.
+ * 浮层显示工具：the page's fl_float container holds one float view at a time.
  */
 public class FloatShowUtil {
 
@@ -17,12 +17,8 @@ public class FloatShowUtil {
             return;
         }
         container.removeAllViews();
-        if (v != null) {
-            // A view still held by another parent cannot be added.
-            ViewUtil.removeFromParent(v);
-            container.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        container.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
     }
 
@@ -30,9 +26,6 @@ public class FloatShowUtil {
      * Empties and hides the container.
      */
     public static void HideFC(ViewGroup container) {
-        if (container == null) {
-            return;
-        }
         container.removeAllViews();
         container.setVisibility(View.GONE);
     }

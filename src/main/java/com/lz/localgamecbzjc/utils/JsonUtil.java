@@ -5,63 +5,37 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Scanner;
 
 /**
- * JSON 取值工具：never throws, a missing or mistyped value gives the default.
+ * JSON 取值工具
  */
 public class JsonUtil {
 
     /**
-     * The int under key; a numeric string such as "3" also counts. Missing, null or not a number
-     * gives def.
+     * The int under key; a numeric string such as "3" also counts. Missing or not a number gives def.
      */
     public static int getIntInJson(JSONObject jsonObject, String key, int def) {
-        if (jsonObject == null || key == null || jsonObject.isNull(key)) {
-            return def;
-        }
-        return jsonObject.optInt(key, def);
+        return jsonObject.isNull(key) ? def : jsonObject.optInt(key, def);
     }
 
     /**
-     * The array under key, or null when it is missing or not an array.
+     * The array under key, or null when it is missing.
      */
     public static JSONArray getJSONArrayInJson(JSONObject jsonObject, String key) {
-        if (jsonObject == null || key == null) {
-            return null;
-        }
         return jsonObject.optJSONArray(key);
     }
 
     /**
-     * 读取 assets 里的 JSON 文件。Never null: a missing or unreadable file, or text that is not a
-     * JSON object, gives an empty object.
+     * 读取 assets 里的 JSON 文件
      */
     public static JSONObject getAssetJson(Context context, String fileName) {
-        if (context == null || fileName == null) {
-            return new JSONObject();
-        }
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(fileName);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
-            return new JSONObject(new String(bos.toByteArray(), "UTF-8"));
+        try (InputStream is = context.getAssets().open(fileName)) {
+            return new JSONObject(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             e.printStackTrace();
             return new JSONObject();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 }

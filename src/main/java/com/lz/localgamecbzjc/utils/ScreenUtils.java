@@ -2,7 +2,6 @@ package com.lz.localgamecbzjc.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 
 /**
@@ -14,8 +13,7 @@ public class ScreenUtils {
     private static final float DESIGN_WIDTH_PX = 1080f;//设计稿宽度 px
 
     private static int getScreenWidth(Context context) {
-        Resources res = context != null ? context.getResources() : Resources.getSystem();
-        return res.getDisplayMetrics().widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -39,9 +37,6 @@ public class ScreenUtils {
      * content out behind the system bars. The status bar stays, so its look can still be set.
      */
     public static void hideSystemUI(Activity activity) {
-        if (activity == null || activity.getWindow() == null) {
-            return;
-        }
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

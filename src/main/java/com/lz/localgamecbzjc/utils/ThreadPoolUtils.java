@@ -11,9 +11,6 @@ public class ThreadPoolUtils {
     private static final ExecutorService sExecutor = Executors.newCachedThreadPool();
 
     public static void execute(Runnable runnable) {
-        if (runnable == null) {
-            return;
-        }
         sExecutor.execute(runnable);
     }
 }

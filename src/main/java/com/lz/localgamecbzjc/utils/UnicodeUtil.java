@@ -1,42 +1,23 @@
 package com.lz.localgamecbzjc.utils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
- * Unicode 转换。
+ * Unicode 转换
  */
 public class UnicodeUtil {
 
     /**
-     * Turns every \\uXXXX escape (four hex digits) into its character; other text, including a
-     * \\u without four hex digits, is kept as it is. null gives null.
+     * Turns every \\uXXXX escape into its character; other text is kept as it is.
      */
     public static String unicodeToString(String str) {
-        if (str == null) {
-            return null;
+        Matcher matcher = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(str);
+        StringBuffer sb = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(matcher.group(1), 16))));
         }
-        StringBuilder sb = new StringBuilder(str.length());
-        int i = 0;
-        while (i < str.length()) {
-            char c = str.charAt(i);
-            if (c == '\\' && i + 1 < str.length() && str.charAt(i + 1) == 'u' && isHex4(str, i + 2)) {
-                sb.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
-                i += 6;
-            } else {
-                sb.append(c);
-                i++;
-            }
-        }
+        matcher.appendTail(sb);
         return sb.toString();
-    }
-
-    private static boolean isHex4(String str, int start) {
-        if (start + 4 > str.length()) {
-            return false;
-        }
-        for (int i = start; i < start + 4; i++) {
-            if (Character.digit(str.charAt(i), 16) < 0) {
-                return false;
-            }
-        }
-        return true;
     }
 }

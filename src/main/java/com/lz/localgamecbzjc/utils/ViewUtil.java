@@ -13,13 +13,10 @@ import java.util.List;
 public class ViewUtil {
 
     /**
-     * The direct children of parent, in order. Empty for a null parent.
+     * The direct children of parent, in order.
      */
     public static List<View> getAllChildren(ViewGroup parent) {
         List<View> list = new ArrayList<>();
-        if (parent == null) {
-            return list;
-        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             list.add(parent.getChildAt(i));
         }
@@ -37,9 +34,6 @@ public class ViewUtil {
     }
 
     private static <T extends View> void collectChildren(ViewGroup parent, Class<? extends T> clazz, List<T> list) {
-        if (parent == null || clazz == null) {
-            return;
-        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (clazz.isInstance(child)) {
@@ -55,9 +49,6 @@ public class ViewUtil {
      * Detaches v from its parent, if it has one.
      */
     public static void removeFromParent(View v) {
-        if (v == null) {
-            return;
-        }
         ViewParent parent = v.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(v);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lz.localgamecbzjc.R;
@@ -34,13 +35,21 @@ public class FitSizeImageView extends ImageView {
 
     public FitSizeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.bg_params);
+        drawable = initBg(this, attrs);
+    }
+
+    /**
+     * Builds the view's background from bg_params and the layout's background colour. An image
+     * background from the layout is kept as it is.
+     */
+    static GradientDrawable initBg(View view, AttributeSet attrs) {
+        TypedArray typedArray = view.getContext().obtainStyledAttributes(attrs, R.styleable.bg_params);
         // 0 means square corners.
         float cornerRadius = typedArray.getDimension(R.styleable.bg_params_corner_radius, 0);
         typedArray.recycle();
 
-        Drawable layoutBg = getBackground();
-        drawable = new GradientDrawable();
+        Drawable layoutBg = view.getBackground();
+        GradientDrawable drawable = new GradientDrawable();
         if (layoutBg instanceof ColorDrawable) {
             drawable.setColor(((ColorDrawable) layoutBg).getColor());
         } else {
@@ -49,9 +58,9 @@ public class FitSizeImageView extends ImageView {
         if (cornerRadius > 0) {
             drawable.setCornerRadius(cornerRadius);
         }
-        // An image background from the layout is kept as it is.
         if (layoutBg == null || layoutBg instanceof ColorDrawable) {
-            setBackground(drawable);
+            view.setBackground(drawable);
         }
+        return drawable;
     }
 }

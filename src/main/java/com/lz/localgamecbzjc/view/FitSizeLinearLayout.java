@@ -1,15 +1,10 @@
 package com.lz.localgamecbzjc.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.lz.localgamecbzjc.R;
 import com.lz.localgamecbzjc.utils.ScreenUtils;
 
 /**
@@ -31,25 +26,7 @@ public class FitSizeLinearLayout extends LinearLayout {
 
     public FitSizeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.bg_params);
-        // 0 means square corners.
-        float cornerRadius = typedArray.getDimension(R.styleable.bg_params_corner_radius, 0);
-        typedArray.recycle();
-
-        Drawable layoutBg = getBackground();
-        drawable = new GradientDrawable();
-        if (layoutBg instanceof ColorDrawable) {
-            drawable.setColor(((ColorDrawable) layoutBg).getColor());
-        } else {
-            drawable.setColor(Color.TRANSPARENT);
-        }
-        if (cornerRadius > 0) {
-            drawable.setCornerRadius(cornerRadius);
-        }
-        // An image background from the layout is kept until setStroke.
-        if (layoutBg == null || layoutBg instanceof ColorDrawable) {
-            setBackground(drawable);
-        }
+        drawable = FitSizeImageView.initBg(this, attrs);
     }
 
     /**

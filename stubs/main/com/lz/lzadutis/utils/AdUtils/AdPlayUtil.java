@@ -25,24 +25,20 @@ public class AdPlayUtil {
     }
 
     /**
-     * Plays a reward ad for the scene: posts playShow and then playSuccess on the main thread,
-     * each with a bean carrying the scene. A null status is ignored.
+     * Plays a reward ad for the scene: posts playShow and then playSuccess on the main thread.
      */
-    public static void playRewardAd(Context context, final String scene, final AdPlayStatus status) {
-        if (status == null) {
-            return;
-        }
+    public static void playRewardAd(Context context, String scene, final AdPlayStatus status) {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
-                status.playShow(new AdShowBean(scene));
+                status.playShow(new AdShowBean());
             }
         });
         main.post(new Runnable() {
             @Override
             public void run() {
-                status.playSuccess(new AdSuccessBean(scene));
+                status.playSuccess(new AdSuccessBean());
             }
         });
     }

@@ -18,12 +18,9 @@ public class GlideUtil {
 
     /**
      * 圆形头像：loads url into iv cropped to a circle, showing the default avatar until it
-     * arrives. Nothing is loaded for a missing view or a destroyed activity.
+     * arrives. Glide loads nothing for a destroyed activity.
      */
     public static void loadCircleBitmap(final Context context, final ImageView iv, String url) {
-        if (context == null || iv == null) {
-            return;
-        }
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
