@@ -1,11 +1,9 @@
 package com.lz.localgamecbzjc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ public class IndexActivityTest extends AppTestBase {
         IndexActivity activity = startApp();
         ViewPager vp = activity.findViewById(R.id.vp_main);
         assertEquals(0, vp.getCurrentItem());
-        View home = activity.findViewById(R.id.fl_dc_today).getRootView();
         // the daily words come from the server instead of the built-in 叱咤 / 蛋挞 cards
         waitFor(() -> !"叱咤，发怒吆喝".equals(text(activity, R.id.tv_zhushi_dc_1)));
         StringBuilder shown = new StringBuilder();
@@ -32,7 +29,6 @@ public class IndexActivityTest extends AppTestBase {
         }
         System.out.println("Home page shows: " + shown);
         assertTrue(shown.toString().contains("读错"));
-        assertNotNull(home);
     }
 
     @Test
