@@ -46,7 +46,7 @@ public class LockTest extends AppTestBase {
         assertEquals(YcBoardActivity.class.getName(), started(app));
     }
 
-    /** Each lock type's icons and branch: open scenes start at once, locked ones show the float (close, VIP). */
+    /** Each lock type's icons and branch: open scenes start at once, locked ones show the float (close, VIP; a VIP lock no ad). */
     @Test
     public void eachLockTypeShowsItsIconAndBranch() {
         IndexActivity app = startApp();
@@ -70,9 +70,14 @@ public class LockTest extends AppTestBase {
         assertTrue(shown(zx, R.id.iv_yc_sp));
         assertTrue(shown(zx, R.id.iv_yhcy_vip));
         zx.findViewById(R.id.fl_yhcy).performClick();
-        floatChild(app).findViewById(R.id.tv_unlock_vip).performClick();
+        View f = floatChild(app);
+        assertFalse(shown(f, R.id.tv_unlock_ad));   // a VIP lock offers no ad
+        f.findViewById(R.id.tv_unlock_vip).performClick();
         assertEquals(CzVipActivity.class.getName(), started(app));
-        assertTrue(floatChild(app) instanceof UnlockFloatView);   // until paid
+        assertTrue(floatChild(app) instanceof UnlockFloatView);   // until paid (VipTest pays)
+        f.findViewById(R.id.tv_unlock_ad).performClick();   // nor does an ad open it
+        idle();
+        assertNull(started(app));
     }
 
     /** A logged-in VIP finds the VIP scene open; ad scenes still need their ad. */

@@ -2,6 +2,7 @@ package com.lz.localgamecbzjc.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lz.localgamecbzjc.R;
@@ -53,7 +54,8 @@ public class LockPointsManager {
     }
 
     /**
-     * 已解锁时直接回调；否则在 container(为空时取首页的 fl_float)中显示解锁弹窗
+     * 已解锁时直接回调；否则在 container(为空时取首页的 fl_float)中显示解锁弹窗，
+     * 弹窗成功后 VIP 锁仍须已开通VIP才回调
      */
     public void unlockScene(final String scene, String tiliScene, ViewGroup container, final IUnlockSuccess unlockSuccess) {
         final LockPointBean bean = checkUnLockStatus(scene);
@@ -70,11 +72,17 @@ public class LockPointsManager {
         }
         UnlockFloatView unlockFloatView = new UnlockFloatView(container.getContext());
         unlockFloatView.setUnlockScene(scene);
+        if (bean.getLocktype() == 2) {
+            // VIP锁只能开通VIP解锁，不提供看视频
+            unlockFloatView.findViewById(R.id.tv_unlock_ad).setVisibility(View.GONE);
+        }
         unlockFloatView.setUnlockSuccess(new IOnSuccess() {
             @Override
             public void success() {
                 if (bean.getLocktype() == 1) {
                     SharedPreferencesUtil.getInstance(mContext).setIsUnlock(scene);
+                } else if (!checkUnLockStatus(scene).isUnlock()) {
+                    return;
                 }
                 unlockSuccess.onSuccess(bean.getLocktype());
             }
