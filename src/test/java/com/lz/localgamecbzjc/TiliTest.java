@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lz.localgamecbzjc.activity.Game.DcBoardActivity;
+import com.lz.localgamecbzjc.activity.Game.com.PassAllView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.sc.ScFinishView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScGridView;
@@ -79,7 +80,7 @@ public class TiliTest extends AppTestBase {
         return shown(activity.getWindow().getDecorView(), id);
     }
 
-    /** The 读错 board spends one challenge per question; with none left the ad gives the scene's count back. */
+    /** The 读错 board spends one challenge per question; with none left (also after 重新开始) the ad gives the scene's count back. */
     @Test
     public void eachQuestionSpendsOneAndTheAdRefills() {
         sp().setUserid(5101);
@@ -98,6 +99,17 @@ public class TiliTest extends AppTestBase {
         assertEquals("获取5次挑战", text(f, R.id.btn_getmore_ad));
         f.findViewById(R.id.btn_getmore_ad).performClick();
         waitFor(() -> "3".equals(text(board, R.id.tv_level)));
+        assertNull(floatChild(board));
+        assertEquals(4, cnt("tl_dc"));
+
+        // the last challenge goes on the request that finds every level passed; 重新开始 then offers the float
+        sp().setTiliCnt("tl_dc", 1);
+        board.findViewById(R.id.fl_optionb).performClick();   // level 3: B is right
+        waitClock(() -> floatChild(board) instanceof PassAllView);
+        floatChild(board).findViewById(R.id.btn_reset).performClick();
+        waitFor(() -> floatChild(board) instanceof NoTiliFloatView);
+        floatChild(board).findViewById(R.id.btn_getmore_ad).performClick();
+        waitFor(() -> "1".equals(text(board, R.id.tv_level)));
         assertNull(floatChild(board));
         assertEquals(4, cnt("tl_dc"));
     }

@@ -312,8 +312,8 @@ public class DcBoardActivity extends BaseActivity {
                             // Hides the old question while the next one loads. In normal play,
                             // queryNextLevel spends another tili unit.
                             ll_con.setVisibility(View.INVISIBLE);
-                            queryNextLevel();
                             FloatShowUtil.HideFC(findViewById(R.id.fl_float));
+                            queryNextLevel();
                         } else {
                             RequestFailStausUtil.handlerRequestErrorStatus(DcBoardActivity.this, result);
                         }

@@ -319,8 +319,8 @@ public class XcBoardActivity extends BaseActivity {
                             // Hides the board until the first question after the reset arrives;
                             // that request charges a unit like any other.
                             ll_con.setVisibility(View.INVISIBLE);
-                            queryNextLevel();
                             FloatShowUtil.HideFC(findViewById(R.id.fl_float));
+                            queryNextLevel();
                         } else {
                             RequestFailStausUtil.handlerRequestErrorStatus(XcBoardActivity.this,result);
                         }

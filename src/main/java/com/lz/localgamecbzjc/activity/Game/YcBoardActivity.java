@@ -324,12 +324,12 @@ public class YcBoardActivity extends BaseActivity {
                 int resCode = JsonUtil.getIntInJson(jsonObject,"status",-1);
                 if(resCode == 0){
                     // The content is hidden until the first level after the reset arrives. The
-                    // pass-all float is then dismissed.
+                    // pass-all float is dismissed first, so a float that queryNextLevel shows stays.
                     ll_con.setVisibility(View.INVISIBLE);
-                    queryNextLevel();
-
                     ViewGroup viewGroup = findViewById(R.id.fl_float);
                     FloatShowUtil.HideFC(viewGroup);
+
+                    queryNextLevel();
                 }
                 else{
                     RequestFailStausUtil.handlerRequestErrorStatus(YcBoardActivity.this,result);
