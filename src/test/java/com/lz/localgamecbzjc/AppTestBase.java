@@ -48,13 +48,19 @@ public abstract class AppTestBase {
     public void resetSingletons() throws Exception {
         String[] classes = {"utils.CacheUtis.SharedPreferencesUtil", "utils.AccountManager", "utils.TiliManager",
                 "utils.LockPointsManager", "utils.CzVipManager", "utils.AppManager", "utils.HTTPUtils.HttpUtil",
-                "utils.db.DbService"};
+                "utils.db.DbService", "utils.AdManager"};
         for (String name : classes) {
             Field field = Class.forName("com.lz.localgamecbzjc." + name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
         TestBilling.setPaid(false);
+        network(true);
+    }
+
+    /** Down, the app's requests go to a closed port on this machine and fail. */
+    protected static void network(boolean up) {
+        System.setProperty("cbz.server", up ? server.baseUrl() : "http://127.0.0.1:1");
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */

@@ -16,16 +16,23 @@ import com.lz.localgamecbzjc.activity.Game.XcBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.YcBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.com.PassAllView;
 import com.lz.localgamecbzjc.activity.Game.com.WordGridView;
+import com.lz.localgamecbzjc.activity.Game.sc.ScBoardActivity;
+import com.lz.localgamecbzjc.activity.Game.sc.ScFinishView;
+import com.lz.localgamecbzjc.activity.Game.sc.ScGridView;
 import com.lz.localgamecbzjc.activity.Index.IndexActivity;
 import com.lz.localgamecbzjc.activity.Index.UnlockFloatView;
 import com.lz.localgamecbzjc.activity.Zxcbz.ZxcbzListActivity;
 import com.lz.localgamecbzjc.fragment.FragmentIndex;
 import com.lz.localgamecbzjc.fragment.FragmentZxcbz;
+import com.lz.localgamecbzjc.utils.CacheUtis.SharedPreferencesUtil;
 import com.lz.localgamecbzjc.utils.ViewUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** 读错 / 写错 / 用错 boards, from the home tiles (ftype 1) and from the 专项 list (ftype 2). */
 public class BoardTest extends AppTestBase {
@@ -58,6 +65,75 @@ public class BoardTest extends AppTestBase {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** Clicks the option after checking that it takes answers. */
+    private static void answer(Activity a, int id) {
+        assertTrue(a.findViewById(id).isEnabled());
+        click(a, id);
+    }
+
+    private static void type(Activity board, String answer) {
+        EditText input = ViewUtil.getAllChildren((ViewGroup) board.findViewById(R.id.wv_dati), EditText.class).get(0);
+        for (char ch : answer.toCharArray()) {
+            input.setText("" + ch);
+        }
+    }
+
+    /**
+     * Network down on entering: the challenge spent comes back and a toast says so. Up again, the
+     * board loads; a right answer whose save fails can be given again, and then it is saved.
+     */
+    private static <T extends Activity> T failThenAnswerAgain(IndexActivity home, int tile, Class<T> cls, String scene,
+                                                             int challenges, Consumer<T> rightAnswer) {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        int toasts = ShadowToast.shownToastCount();
+        network(false);
+        page(home, FragmentIndex.class).findViewById(tile).performClick();
+        T failed = next(home, cls);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(challenges, sp.getTiliCnt(scene, -1));
+        failed.finish();
+
+        network(true);
+        idleFor(600);   // past the anti-shake interval
+        page(home, FragmentIndex.class).findViewById(tile).performClick();
+        T board = next(home, cls);
+        level(board, "1");
+        assertEquals(challenges - 1, sp.getTiliCnt(scene, -1));
+        network(false);
+        rightAnswer.accept(board);
+        settle(() -> ShadowToast.shownToastCount() == toasts + 2);
+        network(true);
+        idleFor(600);   // past the anti-shake interval
+        rightAnswer.accept(board);
+        return board;
+    }
+
+    @Test
+    public void networkFailuresGiveTheChallengeBackAndTheAnswerAgain() {
+        SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.setUserid(5201);   // levels of its own on the server
+        sp.setIsUnlock("yc");
+        sp.setIsUnlock("sc");
+        IndexActivity home = startApp();
+        level(failThenAnswerAgain(home, R.id.fl_dc, DcBoardActivity.class, "tl_dc", 5,
+                b -> answer(b, R.id.fl_optionb)), "2");
+        level(failThenAnswerAgain(home, R.id.fl_xc, XcBoardActivity.class, "tl_xc", 5,
+                b -> type(b, "按部就班")), "2");
+        level(failThenAnswerAgain(home, R.id.fl_yc, YcBoardActivity.class, "tl_yc", 5,
+                b -> answer(b, R.id.fl_optionb)), "2");
+        // 诗词: a level whose report fails starts again
+        ScBoardActivity sc = failThenAnswerAgain(home, R.id.fl_sc, ScBoardActivity.class, "tl_sc", 3, b -> {
+            assertEquals("0", text(b, R.id.tv_right_cnt));
+            for (ScGridView g : ViewUtil.getAllChildren((ViewGroup) b.findViewById(R.id.ll_gs), ScGridView.class)) {
+                if (g.getGridStatus() == ScGridView.GridStatus.normal && g.isWrongWordGrid()) {
+                    g.performClick();
+                }
+            }
+        });
+        settle(() -> floatChild(sc) instanceof ScFinishView);
     }
 
     private static void level(Activity board, String lv) {
@@ -125,10 +201,7 @@ public class BoardTest extends AppTestBase {
         level(board, "1");
         assertTrue(text(board, R.id.tv_timu).contains("àn bù jiù bān"));
         // typed into DtWordsView's hidden input, one character at a time
-        EditText input = ViewUtil.getAllChildren((ViewGroup) board.findViewById(R.id.wv_dati), EditText.class).get(0);
-        for (String ch : new String[]{"按", "部", "就", "班"}) {
-            input.setText(ch);
-        }
+        type(board, "按部就班");
         level(board, "2");
         assertTrue(text(board, R.id.tv_timu).contains("yī chóu mò zhǎn"));
     }

@@ -2,12 +2,14 @@ package com.lz.localgamecbzjc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import com.lz.localgamecbzjc.activity.Mine.FeedbackActivity;
 import com.lz.localgamecbzjc.activity.Mine.ShareFloatView;
 import com.lz.localgamecbzjc.activity.Web.WebViewActivity;
 import com.lz.localgamecbzjc.utils.CacheUtis.SharedPreferencesUtil;
+import com.lz.localgamecbzjc.view.BounceScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Scanner;
 
 public class MineTest extends AppTestBase {
@@ -156,5 +160,24 @@ public class MineTest extends AppTestBase {
         Intent update = shadowOf(relaunched).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertTrue(update.getDataString().endsWith("/app.apk"));
+    }
+
+    /** The 我的 page's bounce scroll view moves every declared child, in order, into its list. */
+    @Test
+    public void bounceScrollViewKeepsEveryChild() throws Exception {
+        IndexActivity activity = startApp();
+        BounceScrollView bounce = new BounceScrollView(activity);
+        View first = new View(activity), second = new View(activity), third = new View(activity);
+        bounce.addView(first);
+        bounce.addView(second);
+        bounce.addView(third);
+        Method finishInflate = View.class.getDeclaredMethod("onFinishInflate");
+        finishInflate.setAccessible(true);
+        finishInflate.invoke(bounce);
+        ViewGroup list = bounce.findViewById(R.id.ll_con);
+        assertEquals(3, list.getChildCount());
+        assertSame(first, list.getChildAt(0));
+        assertSame(second, list.getChildAt(1));
+        assertSame(third, list.getChildAt(2));
     }
 }

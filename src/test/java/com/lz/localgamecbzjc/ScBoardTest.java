@@ -1,20 +1,29 @@
 package com.lz.localgamecbzjc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lz.localgamecbzjc.activity.Game.sc.ScBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.sc.ScFinishView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScGridView;
+import com.lz.localgamecbzjc.activity.Game.sc.ScRowView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScTimeoutView;
 import com.lz.localgamecbzjc.activity.Index.IndexActivity;
+import com.lz.localgamecbzjc.utils.AdManager;
 import com.lz.localgamecbzjc.utils.ViewUtil;
+import com.lz.lzadutis.bean.AdErrorBean;
+import com.lz.lzadutis.utils.AdUtils.AdPlayUtil;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** 诗词: find the wrong characters of a poem against the clock. */
@@ -103,5 +112,37 @@ public class ScBoardTest extends AppTestBase {
         assertEquals("15", text(board, R.id.tv_djs));
         idleFor(1100);
         assertEquals("14", text(board, R.id.tv_djs));
+    }
+
+    /** A hint ad that fails leaves no hint and the clock running. */
+    @Test
+    public void failedHintAdKeepsTheClockRunning() throws Exception {
+        ScBoardActivity board = openBoard();
+        Field instance = AdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AdManager() {
+            @Override
+            public void playJlAd(Context context, String scene, AdPlayUtil.AdPlayStatus status) {
+                status.playFailed(new AdErrorBean());
+            }
+        });
+        board.findViewById(R.id.btn_tishi).performClick();
+        assertEquals("0", text(board, R.id.tv_right_cnt));
+        idleFor(1100);
+        assertEquals("59", text(board, R.id.tv_djs));
+    }
+
+    /** A row shows the font size and weight it is given. */
+    @Test
+    public void rowTakesItsFontSizeAndWeight() {
+        ScBoardActivity board = openBoard();
+        ScRowView title = board.findViewById(R.id.slv_title);   // made bold by the board
+        title.setFontSize(20);
+        title.setFontBold(false);
+        ScGridView cell = cells(board, R.id.slv_title).get(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20,
+                board.getResources().getDisplayMetrics()), cell.tv_word.getTextSize(), 0.01f);
+        Typeface face = cell.tv_word.getTypeface();
+        assertFalse(face != null && face.isBold());
     }
 }

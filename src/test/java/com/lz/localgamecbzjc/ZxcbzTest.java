@@ -117,4 +117,25 @@ public class ZxcbzTest extends AppTestBase {
         assertEquals("未找到该题目", ShadowToast.getTextOfLatestToast());
         assertNotEquals(View.VISIBLE, info.findViewById(R.id.scrollview).getVisibility());
     }
+
+    /** A page that fails to load leaves the shown page and its buttons, and says so. */
+    @Test
+    public void failedPageKeepsTheShownOne() {
+        IndexActivity home = startApp();
+        page(home, FragmentIndex.class).findViewById(R.id.fl_dc_today).performClick();
+        ZxcbzListActivity list = next(home, ZxcbzListActivity.class);
+        View next = list.findViewById(R.id.ll_next_page);
+        settle(() -> "2".equals(text(list, R.id.tv_total_page)) && next.isEnabled());
+        network(false);
+        next.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(list, R.id.tv_cur_page));
+        assertTrue(next.isEnabled());
+        network(true);
+        idleFor(600);   // past the anti-shake interval
+        next.performClick();
+        settle(() -> "2".equals(text(list, R.id.tv_cur_page)));
+        assertEquals("粗犷", text(item(list, 0), R.id.tv_word));
+    }
 }

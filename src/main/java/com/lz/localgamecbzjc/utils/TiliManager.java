@@ -53,6 +53,16 @@ public class TiliManager {
     }
 
     /**
+     * 请求失败时退回 cutTili 扣掉的一次
+     */
+    public void returnTili(String tiliScene) {
+        if (AccountManager.getInstance(mContext).canUseVip()) {
+            return;
+        }
+        SharedPreferencesUtil.getInstance(mContext).setTiliCnt(tiliScene, getTiliCnt(tiliScene) + 1);
+    }
+
+    /**
      * 看完激励视频后恢复默认次数
      */
     public void clearTili(String tiliScene) {

@@ -49,7 +49,8 @@ public class BounceScrollView extends FrameLayout {
         List<View> cachedViews = new ArrayList<>();
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = getChildAt(i);
+            // Each removal moves the next child to index 0.
+            View childAt = getChildAt(0);
             cachedViews.add(childAt);
             //先把他们从当前布局中移除掉
             removeView(childAt);

@@ -58,13 +58,16 @@ public class DashedLineView extends View {
         path.moveTo(0, 0);
         //judge dashed line's orientation of vertical or horizontal
         if (getWidth() >= getHeight()) {
-            // The stroke width equals the short side, so the line spans the view's thickness.
+            // The stroke width equals the short side and the line runs along the middle, so the
+            // stroke spans the view's thickness.
             paint.setStrokeWidth(getHeight());
-            path.lineTo(getWidth(), 0);
+            path.moveTo(0, getHeight() / 2f);
+            path.lineTo(getWidth(), getHeight() / 2f);
 
         } else {
             paint.setStrokeWidth(getWidth());
-            path.lineTo(0, getHeight());
+            path.moveTo(getWidth() / 2f, 0);
+            path.lineTo(getWidth() / 2f, getHeight());
         }
         paint.setPathEffect(effect);
         canvas.drawPath(path, paint);

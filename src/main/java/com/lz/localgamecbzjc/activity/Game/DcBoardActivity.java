@@ -25,6 +25,7 @@ import com.lz.localgamecbzjc.utils.RequestFailStausUtil;
 import com.lz.localgamecbzjc.utils.ScreenUtils;
 import com.lz.localgamecbzjc.utils.StatusBarUtil.StatusBarUtils;
 import com.lz.localgamecbzjc.utils.TiliManager;
+import com.lz.localgamecbzjc.utils.ToastUtils;
 import com.lz.localgamecbzjc.utils.db.DbService;
 import com.lz.lzadutis.bean.AdErrorBean;
 import com.lz.lzadutis.bean.AdShowBean;
@@ -162,7 +163,7 @@ public class DcBoardActivity extends BaseActivity {
             }
         } else {
             if (TiliManager.getInstance(this).hasTili(tiliScene)) {
-                // The unit is spent before the request is made, whatever the request's outcome.
+                // The unit is spent before the request is made; a failed request gives it back.
                 TiliManager.getInstance(this).cutTili(tiliScene);
                 getInfoData(0);
             }else {
@@ -192,8 +193,7 @@ public class DcBoardActivity extends BaseActivity {
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        // An empty body is ignored, and requestFailure does nothing, so the screen
-                        // stays as it was.
+                        // An empty body is ignored, so the screen stays as it was.
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
@@ -231,6 +231,8 @@ public class DcBoardActivity extends BaseActivity {
                                 btn_tishi.setVisibility(View.VISIBLE);
                                 if (!TextUtils.isEmpty(wordsBean.getTishi())) {
                                     tv_tishi.setText(wordsBean.getTishi());
+                                } else {
+                                    tv_tishi.setText("");
                                 }
                                 fl_tishi.setVisibility(View.GONE);
                             }
@@ -250,7 +252,10 @@ public class DcBoardActivity extends BaseActivity {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        if (!isCtbLxMode) {
+                            TiliManager.getInstance(DcBoardActivity.this).returnTili(tiliScene);
+                        }
+                        ToastUtils.showShortToast(DcBoardActivity.this, "网络异常，请稍后再试");
                     }
                 });
     }
@@ -289,7 +294,10 @@ public class DcBoardActivity extends BaseActivity {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        // Not saved: the options open again so the answer can be sent again.
+                        fl_optiona.setEnabled(true);
+                        fl_optionb.setEnabled(true);
+                        ToastUtils.showShortToast(DcBoardActivity.this, "网络异常，请稍后再试");
                     }
                 });
     }
@@ -357,8 +365,8 @@ public class DcBoardActivity extends BaseActivity {
             return;
         }
 
-        // Both options stay disabled until the next question loads or the 1.5 s reset after a
-        // wrong answer, which blocks a second answer in between.
+        // Both options stay disabled until the next question loads, a failed save or the 1.5 s
+        // reset after a wrong answer, which blocks a second answer in between.
         fl_optiona.setEnabled(false);
         fl_optionb.setEnabled(false);
 

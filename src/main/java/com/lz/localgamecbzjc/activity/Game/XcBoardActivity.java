@@ -27,6 +27,7 @@ import com.lz.localgamecbzjc.utils.RequestFailStausUtil;
 import com.lz.localgamecbzjc.utils.ScreenUtils;
 import com.lz.localgamecbzjc.utils.StatusBarUtil.StatusBarUtils;
 import com.lz.localgamecbzjc.utils.TiliManager;
+import com.lz.localgamecbzjc.utils.ToastUtils;
 import com.lz.localgamecbzjc.utils.db.DbService;
 import com.lz.lzadutis.bean.AdErrorBean;
 import com.lz.lzadutis.bean.AdShowBean;
@@ -212,6 +213,10 @@ public class XcBoardActivity extends BaseActivity {
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        if (!isCtbLxMode) {
+                            TiliManager.getInstance(XcBoardActivity.this).returnTili(tiliScene);
+                        }
+                        ToastUtils.showShortToast(XcBoardActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override
@@ -272,6 +277,9 @@ public class XcBoardActivity extends BaseActivity {
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        // Not saved: the question is set again so the answer can be sent again.
+                        wv_dati.setWords(wordsBean.getAnswer());
+                        ToastUtils.showShortToast(XcBoardActivity.this, "网络异常，请稍后再试");
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.lz.localgamecbzjc.utils.RequestFailStausUtil;
 import com.lz.localgamecbzjc.utils.ScreenUtils;
 import com.lz.localgamecbzjc.utils.StatusBarUtil.StatusBarUtils;
 import com.lz.localgamecbzjc.utils.TiliManager;
+import com.lz.localgamecbzjc.utils.ToastUtils;
 import com.lz.localgamecbzjc.utils.db.DbService;
 import com.lz.lzadutis.bean.AdErrorBean;
 import com.lz.lzadutis.bean.AdShowBean;
@@ -189,8 +190,8 @@ public class YcBoardActivity extends BaseActivity {
 
     /**
      * tid 0 asks the server for the user's current level. A non-zero tid asks for that specific
-     * question in review mode. Network failures are ignored, so the screen keeps its previous
-     * state.
+     * question in review mode. A network failure keeps the screen's previous state, gives back
+     * the tili that normal mode spent and tells the user.
      */
     private void getInfoData(int tid) {
         HashMap<String, String> formBody = new HashMap<>();
@@ -233,10 +234,12 @@ public class YcBoardActivity extends BaseActivity {
                         iv_result_optionb.setVisibility(View.INVISIBLE);
 
                         btn_tishi.setVisibility(View.VISIBLE);
-                        // An empty hint leaves the text view unchanged. The hint panel is always
-                        // closed for a new question.
+                        // An empty hint empties the text view. The hint panel is always closed for
+                        // a new question.
                         if(!TextUtils.isEmpty(wordsBean.getTishi())){
                             tv_tishi.setText(wordsBean.getTishi());
+                        }else{
+                            tv_tishi.setText("");
                         }
                         fl_tishi.setVisibility(View.GONE);
 
@@ -260,7 +263,10 @@ public class YcBoardActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if(!isCtbLxMode){
+                    TiliManager.getInstance(YcBoardActivity.this).returnTili(tiliScene);
+                }
+                ToastUtils.showShortToast(YcBoardActivity.this,"网络异常，请稍后再试");
             }
         });
     }
@@ -300,7 +306,10 @@ public class YcBoardActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                // Not saved: the options open again so the answer can be sent again.
+                fl_optiona.setEnabled(true);
+                fl_optionb.setEnabled(true);
+                ToastUtils.showShortToast(YcBoardActivity.this,"网络异常，请稍后再试");
             }
         });
     }
@@ -378,7 +387,7 @@ public class YcBoardActivity extends BaseActivity {
 
         // Both options are locked so that one question cannot be answered twice. A wrong answer
         // unlocks them after 1.5 s, and a right one leaves them locked until the next question
-        // loads.
+        // loads or the save fails.
         fl_optiona.setEnabled(false);
         fl_optionb.setEnabled(false);
 

@@ -29,6 +29,7 @@ import com.lz.localgamecbzjc.utils.RequestFailStausUtil;
 import com.lz.localgamecbzjc.utils.ScreenUtils;
 import com.lz.localgamecbzjc.utils.StatusBarUtil.StatusBarUtils;
 import com.lz.localgamecbzjc.utils.TiliManager;
+import com.lz.localgamecbzjc.utils.ToastUtils;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.io.IOException;
@@ -70,6 +71,7 @@ public class ZxcbzListActivity extends BaseActivity
     private String mtype;
     private int curPageNo;
     private int totalPageNo;
+    private boolean isLoadingPage;
     private String tiliScene;
 
     @Override
@@ -165,8 +167,8 @@ public class ZxcbzListActivity extends BaseActivity
             }
         });
 
-        // Both requests start together. Each response calls setPageInfo, so the buttons are
-        // correct whichever one arrives last.
+        // Both requests start together. Each response calls setPageInfo, the total's only while
+        // no page loads, so the buttons are correct whichever one arrives last.
         getListData(1);
         getPageTotal();
     }
@@ -175,8 +177,11 @@ public class ZxcbzListActivity extends BaseActivity
     {
         // curPageNo moves before the response arrives. Both page buttons stay disabled until
         // setPageInfo runs after a non-empty page, which stops repeated taps from stepping past
-        // the range while a page loads. A failed request or an empty page leaves them disabled.
+        // the range while a page loads. A failed request moves curPageNo back to the page on
+        // screen and sets the buttons again; an empty page leaves them disabled.
+        final int shownPageNo = curPageNo;
         curPageNo = pageno;
+        isLoadingPage = true;
         ll_pre_page.setEnabled(false);
         ll_next_page.setEnabled(false);
 
@@ -190,6 +195,7 @@ public class ZxcbzListActivity extends BaseActivity
             @Override
             public void requestSuccess(String result) throws Exception
             {
+                isLoadingPage = false;
                 if (TextUtils.isEmpty(result))
                     return;
 
@@ -223,6 +229,10 @@ public class ZxcbzListActivity extends BaseActivity
             @Override
             public void requestFailure(Request request, IOException e)
             {
+                isLoadingPage = false;
+                curPageNo = shownPageNo;
+                setPageInfo();
+                ToastUtils.showShortToast(ZxcbzListActivity.this, "网络异常，请稍后再试");
             }
         });
     }
@@ -250,7 +260,8 @@ public class ZxcbzListActivity extends BaseActivity
                     totalPageNo = JsonUtil.getIntInJson(jo, "total_page", 0);
                     ((TextView)findViewById(R.id.tv_total_page)).setText(totalPageNo + "");
                     fl_page_bar.setVisibility(View.VISIBLE);
-                    setPageInfo();
+                    if (!isLoadingPage)
+                        setPageInfo();
                 } else
                 {
                     RequestFailStausUtil.handlerRequestErrorStatus(ZxcbzListActivity.this, result);

@@ -254,13 +254,13 @@ public class DbService {
 
     /*关闭数据库*/
     private synchronized void dbclose(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         if(mOpenCounter.decrementAndGet() == 0) {
             if (mDatabase != null) {
                 // Closing database
                 mDatabase.close();
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
             }
         }
     }

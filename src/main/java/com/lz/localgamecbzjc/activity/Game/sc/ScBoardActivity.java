@@ -376,6 +376,12 @@ public class ScBoardActivity extends BaseActivity {
         this.mHandler.removeMessages(ADD_TIME_GAME);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancleTimer();
+    }
+
     private void showDjs() {
         String djsstr = TimeFormatUtil.second2TimeSecond(djs);
         if (tv_djs != null && !TextUtils.isEmpty(djsstr)) {
@@ -439,7 +445,8 @@ public class ScBoardActivity extends BaseActivity {
     /**
      * The argument is sent as "tid", not as a level number. Status 0 carries a level, 100 means
      * every level is passed and offers a reset, and anything else goes to the shared error
-     * handler. An empty body or a network failure changes nothing.
+     * handler. An empty body changes nothing; a network failure gives back the "tl_sc" unit that
+     * normal mode spent and tells the user.
      */
     private void getInfoData(int levelNo) {
         HashMap<String, String> params = new HashMap<>();
@@ -472,6 +479,10 @@ public class ScBoardActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request _request, IOException _e) {
+                if (!isCtbLxMode) {
+                    TiliManager.getInstance(ScBoardActivity.this).returnTili("tl_sc");
+                }
+                ToastUtils.showShortToast(ScBoardActivity.this, "网络异常，请稍后再试");
             }
         });
     }
@@ -547,7 +558,8 @@ public class ScBoardActivity extends BaseActivity {
 
     /**
      * Reports scBean's level as completed. On success the finish view appears after one second,
-     * and its "next" button starts the following round through queryNextLevel.
+     * and its "next" button starts the following round through queryNextLevel. On a network
+     * failure the same poem starts again, so that it can be reported again.
      */
     private void updateUserLevel() {
         HashMap<String, String> params = new HashMap<>();
@@ -583,6 +595,8 @@ public class ScBoardActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request _request, IOException _e) {
+                ToastUtils.showShortToast(ScBoardActivity.this, "网络异常，请稍后再试");
+                renderTimu();
             }
         });
     }
@@ -616,8 +630,8 @@ public class ScBoardActivity extends BaseActivity {
     }
 
     /**
-     * A visible ad icon means the user is not VIP. The clock is paused while the ad plays and
-     * resumes, together with the hint, only on playSuccess.
+     * A visible ad icon means the user is not VIP. The clock is paused while the ad plays; it
+     * resumes with the hint on playSuccess and without it on playFailed.
      */
     private void clickTishi() {
         if (iv_tishi_sp.getVisibility() == View.VISIBLE) {
@@ -632,7 +646,7 @@ public class ScBoardActivity extends BaseActivity {
 
                 @Override
                 public void playFailed(AdErrorBean adErrorBean) {
-
+                    startTimer();
                 }
 
                 @Override
@@ -703,7 +717,7 @@ public class ScBoardActivity extends BaseActivity {
         // pieces from adjacent marks are dropped but still use up one match.
         List<String> result = new ArrayList<>();
 
-        String str_split = str.replaceAll("[\\r\\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|\\-]", ";");
+        String str_split = str.replaceAll("[\\r\\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|\\-]", ";");
         String[] list = str_split.split(";");
         if (list != null) {
             for (String item : list) {

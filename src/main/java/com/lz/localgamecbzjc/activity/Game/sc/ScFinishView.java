@@ -167,7 +167,7 @@ public class ScFinishView extends FrameLayout {
 
         List<String> result = new ArrayList<>();
 
-        String str_split = str.replaceAll("[\\r\\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|\\-]", ";");
+        String str_split = str.replaceAll("[\\r\\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|\\-]", ";");
         String[] list = str_split.split(";");
         if (list != null) {
             for (String item : list) {

@@ -126,14 +126,14 @@ public class ScRowView extends FrameLayout {
     public void setFontSize(int fontSize){
         this.fontSize = fontSize;
         for(ScGridView gridView: arrGrids){
-            gridView.tv_word.setTextSize(15);
+            gridView.tv_word.setTextSize(fontSize);
         }
     }
 
     public void setFontBold(boolean fontBold){
         this.fontBold = fontBold;
         for(ScGridView gridView: arrGrids){
-            gridView.tv_word.setTypeface(null,Typeface.BOLD);
+            gridView.tv_word.setTypeface(null,fontBold ? Typeface.BOLD : Typeface.NORMAL);
         }
     }
 

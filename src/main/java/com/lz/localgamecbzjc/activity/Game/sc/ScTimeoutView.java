@@ -226,7 +226,7 @@ public class ScTimeoutView extends FrameLayout {
 
         List<String> arrSentences = new ArrayList<>();
         String replacement = ";";
-        String tempText = content.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]",replacement);
+        String tempText = content.replaceAll("[\r\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]",replacement);
         String[] sentences = tempText.split(replacement);
         if(sentences != null){
             for(String sentence: sentences){
