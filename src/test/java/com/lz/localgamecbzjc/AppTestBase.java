@@ -35,7 +35,6 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = GameServer.start();
-        System.setProperty("cbz.server", server.baseUrl());
     }
 
     @AfterClass

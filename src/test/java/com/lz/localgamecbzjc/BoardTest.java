@@ -80,6 +80,15 @@ public class BoardTest extends AppTestBase {
         }
     }
 
+    /** 诗词: taps every wrong character not yet found. */
+    static void findWrongCharacters(Activity board) {
+        for (ScGridView g : ViewUtil.getAllChildren((ViewGroup) board.findViewById(R.id.ll_gs), ScGridView.class)) {
+            if (g.getGridStatus() == ScGridView.GridStatus.normal && g.isWrongWordGrid()) {
+                g.performClick();
+            }
+        }
+    }
+
     /**
      * Network down on entering: the challenge spent comes back and a toast says so. Up again, the
      * board loads; a right answer whose save fails can be given again, and then it is saved.
@@ -127,11 +136,7 @@ public class BoardTest extends AppTestBase {
         // 诗词: a level whose report fails starts again
         ScBoardActivity sc = failThenAnswerAgain(home, R.id.fl_sc, ScBoardActivity.class, "tl_sc", 3, b -> {
             assertEquals("0", text(b, R.id.tv_right_cnt));
-            for (ScGridView g : ViewUtil.getAllChildren((ViewGroup) b.findViewById(R.id.ll_gs), ScGridView.class)) {
-                if (g.getGridStatus() == ScGridView.GridStatus.normal && g.isWrongWordGrid()) {
-                    g.performClick();
-                }
-            }
+            findWrongCharacters(b);
         });
         settle(() -> floatChild(sc) instanceof ScFinishView);
     }

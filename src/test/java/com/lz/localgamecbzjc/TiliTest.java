@@ -11,13 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lz.localgamecbzjc.activity.Game.DcBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.com.PassAllView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScBoardActivity;
 import com.lz.localgamecbzjc.activity.Game.sc.ScFinishView;
-import com.lz.localgamecbzjc.activity.Game.sc.ScGridView;
 import com.lz.localgamecbzjc.activity.Game.sc.ScTimeoutView;
 import com.lz.localgamecbzjc.activity.Index.IndexActivity;
 import com.lz.localgamecbzjc.activity.Index.NoTiliFloatView;
@@ -26,7 +24,6 @@ import com.lz.localgamecbzjc.activity.Zxcbz.ZxcbzListActivity;
 import com.lz.localgamecbzjc.fragment.FragmentIndex;
 import com.lz.localgamecbzjc.fragment.FragmentZxcbz;
 import com.lz.localgamecbzjc.utils.CacheUtis.SharedPreferencesUtil;
-import com.lz.localgamecbzjc.utils.ViewUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -182,11 +179,7 @@ public class TiliTest extends AppTestBase {
         sp().setTiliCnt("tl_sc", 1);
         IndexActivity app = startApp();
         ScBoardActivity board = openSc(app);
-        for (ScGridView g : ViewUtil.getAllChildren((ViewGroup) board.findViewById(R.id.ll_gs), ScGridView.class)) {
-            if (g.getGridStatus() == ScGridView.GridStatus.normal && g.isWrongWordGrid()) {
-                g.performClick();
-            }
-        }
+        BoardTest.findWrongCharacters(board);
         waitClock(() -> floatChild(board) instanceof ScFinishView);
         View f = floatChild(board);
         assertFalse(shown(f, R.id.btn_next));
