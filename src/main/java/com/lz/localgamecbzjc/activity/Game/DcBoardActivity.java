@@ -43,13 +43,11 @@ import org.json.JSONObject;
 
 /**
  * 读错
+ * Board for mtype "dc" with two modes. When a non-empty tids list is passed in (isCtbLxMode), it
+ * walks those ids in order. Otherwise each question costs one unit from TiliManager under
+ * tiliScene, and a right answer advances the level on the server.
  */
 public class DcBoardActivity extends BaseActivity {
-    /**
-     * Board for mtype "dc" with two modes. When a non-empty tids list is passed in (isCtbLxMode),
-     * it walks those ids in order. Otherwise each question costs one unit from TiliManager under
-     * tiliScene, and a right answer advances the level on the server.
-     */
     private LinearLayout ll_con, ll_level;
     private TextView tv_level;
     private WordsView wordsview;
@@ -157,9 +155,9 @@ public class DcBoardActivity extends BaseActivity {
                 levelNo++;
                 getInfoData(tid);
             } else {
-                PassAllView mPassAllView = new PassAllView(this);
-                mPassAllView.setCtbLxMode(isCtbLxMode);
-                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), mPassAllView);
+                PassAllView passAllView = new PassAllView(this);
+                passAllView.setCtbLxMode(isCtbLxMode);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), passAllView);
             }
         } else {
             if (TiliManager.getInstance(this).hasTili(tiliScene)) {
@@ -167,9 +165,9 @@ public class DcBoardActivity extends BaseActivity {
                 TiliManager.getInstance(this).cutTili(tiliScene);
                 getInfoData(0);
             }else {
-                NoTiliFloatView mNoTiliFloatView = new NoTiliFloatView(this);
-                mNoTiliFloatView.setTiliScene(tiliScene);
-                mNoTiliFloatView.setAddSuccess(new IOnSuccess() {
+                NoTiliFloatView noTiliFloatView = new NoTiliFloatView(this);
+                noTiliFloatView.setTiliScene(tiliScene);
+                noTiliFloatView.setAddSuccess(new IOnSuccess() {
                     @Override
                     public void success() {
                         // After the float view reports success, a unit is cut and the question
@@ -178,18 +176,18 @@ public class DcBoardActivity extends BaseActivity {
                         getInfoData(0);
                     }
                 });
-                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), mNoTiliFloatView);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), noTiliFloatView);
             }
         }
     }
 
     private void getInfoData(int tid) {
-        Map<String, String> mStringStringMap = new HashMap<>();
-        mStringStringMap.put("action", "queryCurLevel_dc");
-        mStringStringMap.put("ftype", "" + ftype);
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "queryCurLevel_dc");
+        params.put("ftype", "" + ftype);
         // Normal play always sends tid 0. Replay mode sends the id taken from tids.
-        mStringStringMap.put("tid", "" + tid);
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", mStringStringMap, "",
+        params.put("tid", "" + tid);
+        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -197,8 +195,8 @@ public class DcBoardActivity extends BaseActivity {
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        JSONObject mJSONObject = new JSONObject(result);
-                        int status = JsonUtil.getIntInJson(mJSONObject, "status", -1);
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                         if (status == 0) {
                             wordsBean = mGson.fromJson(result, WordsBean.class);
                             if (wordsBean != null) {
@@ -237,14 +235,14 @@ public class DcBoardActivity extends BaseActivity {
                                 fl_tishi.setVisibility(View.GONE);
                             }
                         } else if (status == 100) {
-                            PassAllView mPassAllView = new PassAllView(DcBoardActivity.this);
-                            mPassAllView.setOnPassAllDelegate(new PassAllView.IOnPassAllDelegate() {
+                            PassAllView passAllView = new PassAllView(DcBoardActivity.this);
+                            passAllView.setOnPassAllDelegate(new PassAllView.IOnPassAllDelegate() {
                                 @Override
                                 public void resetAndStart() {
                                     resetUserLevel();
                                 }
                             });
-                            FloatShowUtil.ShowFC(findViewById(R.id.fl_float), mPassAllView);
+                            FloatShowUtil.ShowFC(findViewById(R.id.fl_float), passAllView);
                         } else {
                             RequestFailStausUtil.handlerRequestErrorStatus(DcBoardActivity.this, result);
                         }
@@ -264,20 +262,20 @@ public class DcBoardActivity extends BaseActivity {
      * Sends the lv of the question just answered, so wordsBean must be non-null here.
      */
     private void updateUserLevel() {
-        Map<String, String> mStringStringMap = new HashMap<>();
-        mStringStringMap.put("action", "updateUserLevel");
-        mStringStringMap.put("mtype", mtype);
-        mStringStringMap.put("ftype", "" + ftype);
-        mStringStringMap.put("level", wordsBean.getLv());
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", mStringStringMap, "",
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "updateUserLevel");
+        params.put("mtype", mtype);
+        params.put("ftype", "" + ftype);
+        params.put("level", wordsBean.getLv());
+        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        JSONObject mJSONObject = new JSONObject(result);
-                        int status = JsonUtil.getIntInJson(mJSONObject, "status", -1);
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                         if (status == 0) {
                             // The 1.5 s delay keeps the right-answer mark visible before the next
                             // question replaces it.
@@ -303,19 +301,19 @@ public class DcBoardActivity extends BaseActivity {
     }
 
     private void resetUserLevel() {
-        Map<String, String> mStringStringMap = new HashMap<>();
-        mStringStringMap.put("action", "resetUserLevel");
-        mStringStringMap.put("mtype", mtype);
-        mStringStringMap.put("ftype", "" + ftype);
-        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", mStringStringMap, "",
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "resetUserLevel");
+        params.put("mtype", mtype);
+        params.put("ftype", "" + ftype);
+        HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", params, "",
                 new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
                         if (TextUtils.isEmpty(result)) {
                             return;
                         }
-                        JSONObject mJSONObject = new JSONObject(result);
-                        int status = JsonUtil.getIntInJson(mJSONObject, "status", -1);
+                        JSONObject jsonObject = new JSONObject(result);
+                        int status = JsonUtil.getIntInJson(jsonObject, "status", -1);
                         if (status == 0) {
                             // Hides the old question while the next one loads. In normal play,
                             // queryNextLevel spends another tili unit.

@@ -92,9 +92,9 @@ public class XcBoardActivity extends BaseActivity {
             tiliScene = "tl_zx_xc";
         }
 
-        Bundle mCdBundle = getIntent().getExtras();
-        if (null != mCdBundle) {
-            tids = (List<Integer>) mCdBundle.getSerializable("tids");
+        Bundle bundle = getIntent().getExtras();
+        if (null != bundle) {
+            tids = (List<Integer>) bundle.getSerializable("tids");
         }
         // Practice mode is on only for a non-empty list; a missing or empty list falls back to
         // normal play.
@@ -167,11 +167,11 @@ public class XcBoardActivity extends BaseActivity {
             // The list is used from the front and shrinks by one per question; levelNo counts them
             // from 1, so the third id taken shows "3".
             if (tids.size() > 0) {
-                Integer integer = tids.get(0);
+                Integer tid = tids.get(0);
                 tids.remove(0);
                 levelNo++;
 
-                getInfoData(integer);
+                getInfoData(tid);
             } else {
                 PassAllView passAllView = new PassAllView(this);
                 passAllView.setCtbLxMode(isCtbLxMode);

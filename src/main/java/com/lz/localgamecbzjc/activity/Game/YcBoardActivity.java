@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -161,7 +160,7 @@ public class YcBoardActivity extends BaseActivity {
             else{
                 PassAllView passAllView = new PassAllView(this);
                 passAllView.setCtbLxMode(isCtbLxMode);
-                FloatShowUtil.ShowFC((ViewGroup)findViewById(R.id.fl_float),passAllView);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float),passAllView);
             }
         }
         else{
@@ -178,7 +177,7 @@ public class YcBoardActivity extends BaseActivity {
                         getInfoData(0);
                     }
                 });
-                FloatShowUtil.ShowFC((ViewGroup)findViewById(R.id.fl_float),noTiliFloatView);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float),noTiliFloatView);
                 return;
             }
 
@@ -253,7 +252,7 @@ public class YcBoardActivity extends BaseActivity {
                             resetUserLevel();
                         }
                     });
-                    FloatShowUtil.ShowFC((ViewGroup) YcBoardActivity.this.findViewById(R.id.fl_float),passAllView);
+                    FloatShowUtil.ShowFC(YcBoardActivity.this.findViewById(R.id.fl_float),passAllView);
                 }
                 else{
                     RequestFailStausUtil.handlerRequestErrorStatus(YcBoardActivity.this,result);
@@ -335,8 +334,7 @@ public class YcBoardActivity extends BaseActivity {
                     // The content is hidden until the first level after the reset arrives. The
                     // pass-all float is dismissed first, so a float that queryNextLevel shows stays.
                     ll_con.setVisibility(View.INVISIBLE);
-                    ViewGroup viewGroup = findViewById(R.id.fl_float);
-                    FloatShowUtil.HideFC(viewGroup);
+                    FloatShowUtil.HideFC(findViewById(R.id.fl_float));
 
                     queryNextLevel();
                 }

@@ -91,10 +91,10 @@ public class DtWordsView extends FrameLayout {
         et_input.setAlpha(0);
 
 
-        InputFilter f1 = new InputFilter() {
+        InputFilter hanziFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // f1 runs first. It drops the whole source unless every character is in
+                // hanziFilter runs first. It drops the whole source unless every character is in
                 // U+4E00..U+9FA5. LengthFilter(1) then keeps at most one character, so a
                 // multi-character commit leaves only its first.
                 Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]+");
@@ -106,7 +106,7 @@ public class DtWordsView extends FrameLayout {
                 }
             }
         };
-        et_input.setFilters(new InputFilter[]{f1, new InputFilter.LengthFilter(1)});
+        et_input.setFilters(new InputFilter[]{hanziFilter, new InputFilter.LengthFilter(1)});
 
         et_input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -131,8 +131,7 @@ public class DtWordsView extends FrameLayout {
                 curSelectedGridV.setWordAndPinyin(et_input.getText().toString(), null);
                 // The cell is set to normal before the search, so MoveNextEmptyGrid moves past it.
                 curSelectedGridV.setGridStatus(WordGridView.GridStatus.normal);
-                if (MoveNextEmptyGrid()) {
-                } else {
+                if (!MoveNextEmptyGrid()) {
                     // This runs only when no cell is empty, so every cell adds one character.
                     // curInput is then as long as words, which the index loop below relies on.
                     String curInput = "";
@@ -158,11 +157,11 @@ public class DtWordsView extends FrameLayout {
                         char[] curInputChars = curInput.toCharArray();
                         char[] wordChars = words.toCharArray();
                         for (int i = 0; i < grids.size(); i++) {
-                            WordGridView gg = grids.get(i);
+                            WordGridView gridV = grids.get(i);
                             if (("" + wordChars[i]).equals("" + curInputChars[i])) {
-                                gg.setGridStatus(WordGridView.GridStatus.right);
+                                gridV.setGridStatus(WordGridView.GridStatus.right);
                             } else {
-                                gg.setGridStatus(WordGridView.GridStatus.wrong);
+                                gridV.setGridStatus(WordGridView.GridStatus.wrong);
                             }
                         }
 

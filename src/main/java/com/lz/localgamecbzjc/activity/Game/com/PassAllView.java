@@ -3,6 +3,7 @@ package com.lz.localgamecbzjc.activity.Game.com;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -72,7 +73,7 @@ public class PassAllView extends FrameLayout {
     public PassAllView(Context context) {
         super(context);
         View nestView = View.inflate(context, R.layout.view_pass_all, null);
-        addView(nestView, new LinearLayout.LayoutParams(-1, -1));
+        addView(nestView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
         findViewById(R.id.btn_reset).setOnClickListener(mClickListener);
         findViewById(R.id.btn_index).setOnClickListener(mClickListener);

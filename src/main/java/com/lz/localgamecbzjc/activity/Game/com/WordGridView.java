@@ -81,7 +81,7 @@ public class WordGridView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         View gridView = View.inflate(getContext(), R.layout.view_word_grid, null);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(gridView, params);
 
         tv_pinyin = findViewById(R.id.tv_pinyin);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -433,7 +432,7 @@ public class ScBoardActivity extends BaseActivity {
                 //当前有挑战所有的错题
                 PassAllView v = new PassAllView(this);
                 v.setCtbLxMode(isCtbLxMode);
-                FloatShowUtil.ShowFC((ViewGroup) findViewById(R.id.fl_float), v);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), v);
             }
         } else {
             //正常无限挑战练习的模式
@@ -448,10 +447,10 @@ public class ScBoardActivity extends BaseActivity {
      * handler. An empty body changes nothing; a network failure gives back the "tl_sc" unit that
      * normal mode spent and tells the user.
      */
-    private void getInfoData(int levelNo) {
+    private void getInfoData(int tid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("action", "queryCurLevel_sc");
-        params.put("tid", levelNo + "");
+        params.put("tid", tid + "");
         HttpUtil.getInstance().postFormRequest(this, "https://app.example//miniapp/cbz/cbz.ashx", params, "", new HttpUtil.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -517,10 +516,10 @@ public class ScBoardActivity extends BaseActivity {
         totalWrongCnt += slv_author.setText(scBean.getChaodai() + "·" + scBean.getAuthor(), null);
         slv_author.setFontSize(15);
         String timu = scBean.getTimu();
-        String zengwen = scBean.getZhengwen();
+        String zhengwen = scBean.getZhengwen();
 
         List<String> list_timu = splitByBiaoDian(timu);
-        List<String> list_zhengwen = splitByBiaoDian(zengwen);
+        List<String> list_zhengwen = splitByBiaoDian(zhengwen);
         // Each puzzle sentence is paired by index with its correct text, so both must split into
         // the same number of pieces. On a mismatch nothing after this point runs, so the counters
         // and clock keep their previous values.
@@ -721,12 +720,12 @@ public class ScBoardActivity extends BaseActivity {
         String[] list = str_split.split(";");
         if (list != null) {
             for (String item : list) {
-                String ff = "";
+                String punctuation = "";
                 if (matcher.find()) {
-                    ff = matcher.group();
+                    punctuation = matcher.group();
                 }
                 if (!TextUtils.isEmpty(item)) {
-                    result.add(item + ff);
+                    result.add(item + punctuation);
                 }
             }
         }

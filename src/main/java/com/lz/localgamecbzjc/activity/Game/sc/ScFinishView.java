@@ -171,12 +171,12 @@ public class ScFinishView extends FrameLayout {
         String[] list = str_split.split(";");
         if (list != null) {
             for (String item : list) {
-                String ff = "";
+                String punctuation = "";
                 if (matcher.find()) {
-                    ff = matcher.group();
+                    punctuation = matcher.group();
                 }
                 if (!TextUtils.isEmpty(item)) {
-                    result.add(item + ff);
+                    result.add(item + punctuation);
                 }
             }
         }

@@ -98,7 +98,7 @@ public class ScRowView extends FrameLayout {
         }
 
         char[] arrShowText = showText.toCharArray();
-        char[] arrTightText = rightText.toCharArray();
+        char[] arrRightText = rightText.toCharArray();
 
         // 如果字符串长度小于arrGrids的大小，就将字符串居中显示
         int startIndex = 0;
@@ -112,10 +112,10 @@ public class ScRowView extends FrameLayout {
         int wrongTextCount = 0;
         for(int i=0; i<arrShowText.length && i<arrGrids.size(); i++){
             ScGridView gridView = arrGrids.get(startIndex + i);
-            String str1 = arrShowText[i] + "";
-            String str2 = arrTightText[i] + "";
-            gridView.setWord(str1, str2);
-            if(str1.equals(str2) == false){
+            String showWord = arrShowText[i] + "";
+            String rightWord = arrRightText[i] + "";
+            gridView.setWord(showWord, rightWord);
+            if(showWord.equals(rightWord) == false){
                 wrongTextCount ++;
             }
         }
