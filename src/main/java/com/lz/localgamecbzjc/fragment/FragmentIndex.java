@@ -3,7 +3,6 @@ package com.lz.localgamecbzjc.fragment;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class FragmentIndex extends BaseLazyFragment {
     private WordsView wds_dc_2;
     private TextView tv_des_dc_2;
     private TextView tv_zhushi_dc_2;
-    private boolean mBooleanIsLoadVipInfo;
+    private boolean isLoadingVipInfo;
     @Override
     protected int onLayoutRes() {
         return R.layout.fragment_index;
@@ -168,10 +167,10 @@ public class FragmentIndex extends BaseLazyFragment {
     public void getUserVipData(){
         // Prevents overlapping VIP requests. The flag is cleared in both callbacks, even on an
         // empty response, so the next visit can retry.
-        if(mBooleanIsLoadVipInfo){
+        if(isLoadingVipInfo){
             return;
         }
-        mBooleanIsLoadVipInfo = true;
+        isLoadingVipInfo = true;
         HashMap<String,String> body = new HashMap<>();
         body.put("action","getUserVipInfo");
         HttpUtil.getInstance().postFormRequest(getContext(),
@@ -180,13 +179,13 @@ public class FragmentIndex extends BaseLazyFragment {
                 "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        mBooleanIsLoadVipInfo = false;
+                        isLoadingVipInfo = false;
                         if(TextUtils.isEmpty(result)){
                             return;
                         }
-                        VipInfoBean userInfoBean = mGson.fromJson(result, VipInfoBean.class);
-                        if(userInfoBean.getStatus() == 0){
-                            String strIsVip = userInfoBean.getIsvip();
+                        VipInfoBean vipInfoBean = mGson.fromJson(result, VipInfoBean.class);
+                        if(vipInfoBean.getStatus() == 0){
+                            String strIsVip = vipInfoBean.getIsvip();
                             // Only the exact string "1" counts as VIP. Null or any other value is
                             // stored as false.
                             SharedPreferencesUtil.getInstance(getContext()).setIsVip("1".equals(strIsVip));
@@ -210,7 +209,7 @@ public class FragmentIndex extends BaseLazyFragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
                         //失败
-                        mBooleanIsLoadVipInfo = false;
+                        isLoadingVipInfo = false;
                     }
                 });
     }
@@ -287,27 +286,27 @@ public class FragmentIndex extends BaseLazyFragment {
                 if(TextUtils.isEmpty(result)){
                     return;
                 }
-                JSONObject mJsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(result);
                 // A missing status reads as -1 and goes to the error handler.
-                int iStatus = JsonUtil.getIntInJson(mJsonObject,"status",-1);
-                if(iStatus == 0){
-                    JSONArray jsonArray = JsonUtil.getJSONArrayInJson(mJsonObject,"items");
+                int status = JsonUtil.getIntInJson(jsonObject,"status",-1);
+                if(status == 0){
+                    JSONArray jsonArray = JsonUtil.getJSONArrayInJson(jsonObject,"items");
                     // A missing or empty items array keeps the current words.
                     if(jsonArray == null || jsonArray.length() <= 0){
                         return;
                     }
-                    List<WordsBean> mResultData = mGson.fromJson(jsonArray.toString(), new TypeToken<List<WordsBean>>(){}.getType());
+                    List<WordsBean> resultData = mGson.fromJson(jsonArray.toString(), new TypeToken<List<WordsBean>>(){}.getType());
                     // With fewer than two entries nothing changes. Entries after the second are
                     // ignored.
-                    if(mResultData.size() >= 2){
-                        WordsBean mDc1 = mResultData.get(0);
-                        wds_dc_1.setWordsAndPinyin(mDc1.getWord(),mDc1.getPinyin());
-                        tv_zhushi_dc_1.setText(mDc1.getShiyi());
-                        tv_des_dc_1.setText(mDc1.getBianxi());
-                        WordsBean mDc2 = mResultData.get(1);
-                        wds_dc_2.setWordsAndPinyin(mDc2.getWord(),mDc2.getPinyin());
-                        tv_zhushi_dc_2.setText(mDc2.getShiyi());
-                        tv_des_dc_2.setText(mDc2.getBianxi());
+                    if(resultData.size() >= 2){
+                        WordsBean dc1 = resultData.get(0);
+                        wds_dc_1.setWordsAndPinyin(dc1.getWord(),dc1.getPinyin());
+                        tv_zhushi_dc_1.setText(dc1.getShiyi());
+                        tv_des_dc_1.setText(dc1.getBianxi());
+                        WordsBean dc2 = resultData.get(1);
+                        wds_dc_2.setWordsAndPinyin(dc2.getWord(),dc2.getPinyin());
+                        tv_zhushi_dc_2.setText(dc2.getShiyi());
+                        tv_des_dc_2.setText(dc2.getBianxi());
                     }
                 }else{
                     RequestFailStausUtil.handlerRequestErrorStatus(getContext(),result);
@@ -337,9 +336,9 @@ public class FragmentIndex extends BaseLazyFragment {
         if(!TiliManager.getInstance(getContext()).hasTili("tl_sc")){
             // Without stamina for "tl_sc", a top-up float is shown instead. Once stamina is added,
             // entry is retried, which checks stamina again.
-            NoTiliFloatView mNoTiliFloats = new NoTiliFloatView(getContext());
-            mNoTiliFloats.setTiliScene("tl_sc");
-            mNoTiliFloats.setAddSuccess(new IOnSuccess() {
+            NoTiliFloatView noTiliFloatView = new NoTiliFloatView(getContext());
+            noTiliFloatView.setTiliScene("tl_sc");
+            noTiliFloatView.setAddSuccess(new IOnSuccess() {
                 @Override
                 public void success() {
                     enterMode_sc();
@@ -347,7 +346,7 @@ public class FragmentIndex extends BaseLazyFragment {
             });
             // The float is added to the activity's fl_float container, so the IndexActivity layout
             // must provide that id.
-            FloatShowUtil.ShowFC((ViewGroup) mActivity.findViewById(R.id.fl_float),mNoTiliFloats);
+            FloatShowUtil.ShowFC(mActivity.findViewById(R.id.fl_float),noTiliFloatView);
             return;
         }
         Intent intent = new Intent(getContext(),ScBoardActivity.class);
@@ -360,17 +359,17 @@ public class FragmentIndex extends BaseLazyFragment {
             return;
         }
 
-        int iId = v.getId();
-        if(iId == R.id.iv_user_head){
+        int id = v.getId();
+        if(id == R.id.iv_user_head){
             PageUtils.selectPage(mActivity,"menu_mine","");
-        }else if(iId == R.id.tv_vip){
+        }else if(id == R.id.tv_vip){
             Intent intent = new Intent(getContext(), CzVipActivity.class);
             startActivity(intent);
-        }else if(iId == R.id.fl_dc_today){
+        }else if(id == R.id.fl_dc_today){
             Intent intent = new Intent(mActivity, ZxcbzListActivity.class);
             intent.putExtra("mtype","dc");
             startActivity(intent);
-        }else if(iId == R.id.fl_sc){
+        }else if(id == R.id.fl_sc){
             // The sc mode opens only from the unlock success callback. "tl_sc" is the same stamina
             // scene that enterMode_sc checks.
             LockPointsManager.getInstance(getContext()).unlockScene(unlockScene_sc, "tl_sc", null, new LockPointsManager.IUnlockSuccess() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class FragmentMine extends BaseLazyFragment {
      * Keeps getUserVipData from starting a second request while one is in flight. It is set before
      * posting and cleared in both callbacks, so a later visit can fetch again.
      */
-    private boolean mBooleanIsLoadVipInfo;
+    private boolean isLoadingVipInfo;
 
     @Override
     protected void onPageVisible() {
@@ -98,7 +97,6 @@ public class FragmentMine extends BaseLazyFragment {
         } else {
             ImageView iv = rootView.findViewById(R.id.iv_user_head);
             iv.setImageResource(R.mipmap.mrtx);
-            iv_vip_status.setVisibility(View.INVISIBLE);
             iv_vip_status.setVisibility(View.INVISIBLE);
             tv_vip_btn.setVisibility(View.VISIBLE);
             iv_vip_jt.setVisibility(View.GONE);
@@ -196,10 +194,10 @@ public class FragmentMine extends BaseLazyFragment {
      * while a request is outstanding.
      */
     public void getUserVipData() {
-        if (mBooleanIsLoadVipInfo) {
+        if (isLoadingVipInfo) {
             return;
         }
-        mBooleanIsLoadVipInfo = true;
+        isLoadingVipInfo = true;
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("action", "getUserVipInfo");
         HttpUtil.getInstance().postFormRequest(getContext(), "https://app.example//miniapp/com/vip/vip.ashx", dataMap, "", new HttpUtil.DataCallBack() {
@@ -207,7 +205,7 @@ public class FragmentMine extends BaseLazyFragment {
             public void requestSuccess(String data) throws Exception {
                 // Cleared before the empty-response return so that case cannot block later
                 // fetches.
-                mBooleanIsLoadVipInfo = false;
+                isLoadingVipInfo = false;
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
@@ -239,7 +237,7 @@ public class FragmentMine extends BaseLazyFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 // Clearing the flag on failure lets the next visit retry.
-                mBooleanIsLoadVipInfo = false;
+                isLoadingVipInfo = false;
             }
         });
     }
@@ -248,7 +246,7 @@ public class FragmentMine extends BaseLazyFragment {
         if (mAntiShake.check(view)) return;
         if (view.getId() == R.id.iv_share) {
             ShareFloatView shareView = new ShareFloatView(getContext());
-            FloatShowUtil.ShowFC((ViewGroup) mActivity.findViewById(R.id.fl_float), shareView);
+            FloatShowUtil.ShowFC(mActivity.findViewById(R.id.fl_float), shareView);
         } else if (view.getId() == R.id.ll_uinfo) {
             boolean isWxLogin = SharedPreferencesUtil.getInstance(getContext()).getIsWxLogin();
             // The account screen opens only when logged in; otherwise the tap does nothing.
@@ -259,12 +257,6 @@ public class FragmentMine extends BaseLazyFragment {
         } else if (view.getId() == R.id.fl_vip) {
             Intent intent = new Intent(getContext(), CzVipActivity.class);
             startActivity(intent);
-        } else if (view.getId() == R.id.ll_uinfo) {
-            boolean isWxLogin = SharedPreferencesUtil.getInstance(getContext()).getIsWxLogin();
-            if (isWxLogin) {
-                Intent intent = new Intent(getContext(), AccountActivity.class);
-                startActivity(intent);
-            }
         } else if (view.getId() == R.id.tv_login) {
             // Login needs the agreement box checked. If it is not, show a toast, scroll the page
             // to the bottom and stop.
@@ -275,8 +267,7 @@ public class FragmentMine extends BaseLazyFragment {
                 msv.ScrollToBottom();
                 return;
             }
-            boolean aPKinstall = ApkFile.isAPKinstall(getContext(), "com.tencent.mm");
-            if (!aPKinstall) {
+            if (!ApkFile.isAPKinstall(getContext(), "com.tencent.mm")) {
                 ToastUtils.showShortToast(getContext(), "您的设备未安装微信客户端");
                 return;
             }

@@ -49,7 +49,7 @@ public class CtbActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(mClickListener);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This is the same list instance the adapter renders; onResume refills it in place with
         // clear/addAll instead of replacing it, so the adapter keeps seeing the data.
@@ -131,30 +131,30 @@ public class CtbActivity extends BaseActivity {
         List<Integer> tids = DbService.getInstance().queryCtMxByMtype(this, mtype, ftype);
 
         if(mtype.equals("dc")){
-            Intent mIntent = new Intent(CtbActivity.this, DcBoardActivity.class);
-            mIntent.putExtra("ftype", ftype);
+            Intent intent = new Intent(CtbActivity.this, DcBoardActivity.class);
+            intent.putExtra("ftype", ftype);
 
             Bundle bundle = new Bundle();
             // The cast requires the List returned by the query to be Serializable at runtime.
             bundle.putSerializable("tids", (Serializable) tids);
-            mIntent.putExtras(bundle);
-            startActivity(mIntent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }else if(mtype.equals("xc")){
-            Intent mIntent = new Intent(CtbActivity.this, XcBoardActivity.class);
-            mIntent.putExtra("ftype", ftype);
+            Intent intent = new Intent(CtbActivity.this, XcBoardActivity.class);
+            intent.putExtra("ftype", ftype);
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("tids", (Serializable) tids);
-            mIntent.putExtras(bundle);
-            startActivity(mIntent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }else if(mtype.equals("yc")){
-            Intent mIntent = new Intent(CtbActivity.this, YcBoardActivity.class);
-            mIntent.putExtra("ftype", ftype);
+            Intent intent = new Intent(CtbActivity.this, YcBoardActivity.class);
+            intent.putExtra("ftype", ftype);
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("tids", (Serializable) tids);
-            mIntent.putExtras(bundle);
-            startActivity(mIntent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }else if(mtype.equals("yhcy")){
 
         }

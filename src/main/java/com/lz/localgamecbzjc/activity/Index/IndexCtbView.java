@@ -67,11 +67,11 @@ public class IndexCtbView extends LinearLayout
     public void refreshLockStatus()
     {
         int cnt = DbService.getInstance().queryCtCnt(getContext());
-        TextView tvCnt = (TextView) findViewById(R.id.tv_ctcnt);
+        TextView tvCnt = findViewById(R.id.tv_ctcnt);
         tvCnt.setText(cnt + "");
 
-        ImageView ivSuo = (ImageView) findViewById(R.id.iv_suo);
-        ImageView ivJt = (ImageView) findViewById(R.id.iv_jt);
+        ImageView ivSuo = findViewById(R.id.iv_suo);
+        ImageView ivJt = findViewById(R.id.iv_jt);
         LockPointBean lockPointBean = LockPointsManager.getInstance(getContext()).checkUnLockStatus("ctb");
         // Locktype 0 is treated as always open. Types 1 and 2 show a red lock until isUnlock() is
         // true. Any other value leaves both images as they were.

@@ -73,11 +73,11 @@ public class IndexFlView extends FrameLayout
         addView(parent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_des = (TextView) findViewById(R.id.tv_des);
-        FitSizeLinearLayout fl_lx = (FitSizeLinearLayout) findViewById(R.id.fl_lx);
-        TextView tv_lx = (TextView) findViewById(R.id.tv_lx);
+        ImageView iv_icon = findViewById(R.id.iv_icon);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_des = findViewById(R.id.tv_des);
+        FitSizeLinearLayout fl_lx = findViewById(R.id.fl_lx);
+        TextView tv_lx = findViewById(R.id.tv_lx);
 
         if (mtype.equals("dc"))
         {
@@ -135,7 +135,7 @@ public class IndexFlView extends FrameLayout
         Activity activity = AppManager.getInstance().getActivity(IndexActivity.class);
         if (activity != null)
         {
-            flFloat = (FrameLayout) ((IndexActivity) activity).findViewById(R.id.fl_float);
+            flFloat = activity.findViewById(R.id.fl_float);
         }
 
         setOnClickListener(new OnClickListener()
@@ -209,7 +209,7 @@ public class IndexFlView extends FrameLayout
      */
     public void refreshLockStatus()
     {
-        ImageView ivSuo = (ImageView) findViewById(R.id.iv_suo);
+        ImageView ivSuo = findViewById(R.id.iv_suo);
         LockPointBean lockPointBean = LockPointsManager.getInstance(getContext()).checkUnLockStatus(unlockScene);
         if (lockPointBean.getLocktype() == 0)
         {

@@ -51,7 +51,7 @@ public class NoTiliFloatView extends FrameLayout
     public void setTiliScene(String tiliScene)
     {
         this.tiliScene = tiliScene;
-        TextView btn_getmore_ad = (TextView) findViewById(R.id.btn_getmore_ad);
+        TextView btn_getmore_ad = findViewById(R.id.btn_getmore_ad);
         btn_getmore_ad.setText("获取" + TiliManager.getInstance(getContext()).getDefaultTiliCnt(tiliScene) + "次挑战");
     }
 
@@ -76,11 +76,11 @@ public class NoTiliFloatView extends FrameLayout
 
         mAntiShake = new AntiShake();
 
-        ivClose = (ImageView) parent.findViewById(R.id.iv_close);
+        ivClose = parent.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(mClickListener);
 
-        TextView btn_getmore_ad = (TextView) parent.findViewById(R.id.btn_getmore_ad);
-        TextView btn_getmore_vip = (TextView) parent.findViewById(R.id.btn_getmore_vip);
+        TextView btn_getmore_ad = parent.findViewById(R.id.btn_getmore_ad);
+        TextView btn_getmore_vip = parent.findViewById(R.id.btn_getmore_vip);
         btn_getmore_vip.setText(Html.fromHtml("<font color=#ffd7aa>VIP</font>无限挑战"));
         btn_getmore_ad.setOnClickListener(mClickListener);
         btn_getmore_vip.setOnClickListener(mClickListener);

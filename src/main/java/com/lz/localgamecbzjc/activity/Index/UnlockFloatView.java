@@ -67,7 +67,7 @@ public class UnlockFloatView extends FrameLayout
 
         mAntiShake = new AntiShake();
 
-        ivClose = (ImageView) parent.findViewById(R.id.iv_close);
+        ivClose = parent.findViewById(R.id.iv_close);
         ivClose.setOnClickListener(mClickListener);
 
         View tv_unlock_ad = parent.findViewById(R.id.tv_unlock_ad);

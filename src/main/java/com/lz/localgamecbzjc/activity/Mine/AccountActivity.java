@@ -3,7 +3,6 @@ package com.lz.localgamecbzjc.activity.Mine;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lz.localgamecbzjc.R;
@@ -43,7 +42,7 @@ public class AccountActivity extends BaseActivity {
                 UserInfoBean userInfoBean = mGson.fromJson(result, UserInfoBean.class);
                 if (userInfoBean.getStatus() == 0) {
                     if (!TextUtils.isEmpty(userInfoBean.getHeadurl())) {
-                        GlideUtil.loadCircleBitmap(AccountActivity.this, (ImageView) findViewById(R.id.iv_user_head), URLDecoder.decode(userInfoBean.getHeadurl()));
+                        GlideUtil.loadCircleBitmap(AccountActivity.this, findViewById(R.id.iv_user_head), URLDecoder.decode(userInfoBean.getHeadurl()));
                     }
                     ((TextView) findViewById(R.id.tv_user_nick)).setText(UnicodeUtil.unicodeToString(URLDecoder.decode(userInfoBean.getNickname())));
                 } else {

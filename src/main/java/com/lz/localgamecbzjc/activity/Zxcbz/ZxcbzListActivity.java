@@ -7,7 +7,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -370,7 +369,7 @@ public class ZxcbzListActivity extends BaseActivity
                         btn_lx.performClick();
                     }
                 });
-                FloatShowUtil.ShowFC((ViewGroup) findViewById(R.id.fl_float), floatV);
+                FloatShowUtil.ShowFC(findViewById(R.id.fl_float), floatV);
                 return;
             }
 
