@@ -31,8 +31,8 @@ public class CheckBoxView extends FitSizeImageView {
     private boolean checked;
     private IOnCheckBoxChanged mOnCheckBoxChanged;
 
-    public void setmOnCheckBoxChanged(IOnCheckBoxChanged mOnCheckBoxChanged) {
-        this.mOnCheckBoxChanged = mOnCheckBoxChanged;
+    public void setOnCheckBoxChanged(IOnCheckBoxChanged onCheckBoxChanged) {
+        this.mOnCheckBoxChanged = onCheckBoxChanged;
     }
 
     public CheckBoxView(Context context) {
@@ -47,7 +47,7 @@ public class CheckBoxView extends FitSizeImageView {
         super(context, attrs, defStyleAttr);
         TypedArray bgparamsTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.bg_params);
         // The corner radius comes from the shared bg_params attributes. 0 means square corners.
-        float mCornerRadius = bgparamsTypedArray.getDimension(R.styleable.bg_params_corner_radius, 0);
+        float cornerRadius = bgparamsTypedArray.getDimension(R.styleable.bg_params_corner_radius, 0);
         bgparamsTypedArray.recycle();
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CheckBoxView);
         background_color_checked = typedArray.getColor(R.styleable.CheckBoxView_background_color_checked, getResources().getColor(android.R.color.transparent));
@@ -55,11 +55,11 @@ public class CheckBoxView extends FitSizeImageView {
 
         drawableChecked = new GradientDrawable();
         drawableChecked.setColor(background_color_checked);
-        if (mCornerRadius > 0) {
+        if (cornerRadius > 0) {
             // Eight values, one x/y radius pair per corner: top-left, top-right, bottom-right,
             // bottom-left.
-            drawableChecked.setCornerRadii(new float[]{mCornerRadius, mCornerRadius,
-                    mCornerRadius, mCornerRadius, mCornerRadius, mCornerRadius, mCornerRadius, mCornerRadius});//顺时针
+            drawableChecked.setCornerRadii(new float[]{cornerRadius, cornerRadius,
+                    cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});//顺时针
         }
 
         // The layout's image is kept so it can be shown when checked and removed when unchecked.

@@ -37,20 +37,20 @@ public class HtmlTextUtil {
      */
 
     /*H5显示超链接*/
-    public static SpannableString getClickableSpan(Context context, String contnt) {
+    public static SpannableString getClickableSpan(Context context, String content) {
         // Returns null for empty text or a null context, and also on any parse failure. Callers
         // must handle null.
-        if (TextUtils.isEmpty(contnt) || context == null) {
+        if (TextUtils.isEmpty(content) || context == null) {
             return null;
         }
         try {
             // Only the first [URL]...[/URL] pair is handled.
-            if (contnt.contains("[URL]") && contnt.contains("[/URL]")) {
-                int urltag1 = contnt.indexOf("[URL]");//标签
-                int urltag2 = contnt.indexOf("[/URL]");
+            if (content.contains("[URL]") && content.contains("[/URL]")) {
+                int urltag1 = content.indexOf("[URL]");//标签
+                int urltag2 = content.indexOf("[/URL]");
                 // 5 is the length of "[URL]". In "ab[URL]{..}[/URL]cd", urltag1 is 2 and the JSON
                 // starts at index 7.
-                String substringjson = contnt.substring(urltag1 + 5, urltag2);//json
+                String substringjson = content.substring(urltag1 + 5, urltag2);//json
                 JSONObject jsonObject = new JSONObject(substringjson);
                 String strurltext = jsonObject.has("text") ? jsonObject.getString("text") : "";//显示字符
                 String strurl = jsonObject.has("url") ? jsonObject.getString("url") : "";//点击url
@@ -60,7 +60,7 @@ public class HtmlTextUtil {
                 }
                 // 6 is the length of "[/URL]". The whole tag, JSON included, is replaced by the
                 // link text.
-                String con = contnt.substring(0, urltag1) + strurltext + contnt.substring(urltag2 + 6);
+                String con = content.substring(0, urltag1) + strurltext + content.substring(urltag2 + 6);
                 // The span goes on the first occurrence of the link text, which can be matching
                 // text before the tag. Empty text gives a zero-length span at 0.
                 int indexof = con.indexOf(strurltext);
@@ -78,10 +78,10 @@ public class HtmlTextUtil {
                     return spannableString;
                 } else {
                     // Falls back to showing the original text, tag included, parsed as HTML.
-                    return new SpannableString(Html.fromHtml(contnt));
+                    return new SpannableString(Html.fromHtml(content));
                 }
             } else {
-                return new SpannableString(Html.fromHtml(contnt));
+                return new SpannableString(Html.fromHtml(content));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,24 +103,21 @@ public class HtmlTextUtil {
      */
     static class Clickable extends ClickableSpan implements View.OnClickListener {
         private Context context;
-        private String mStringurl;
+        private String url;
 
-        public Clickable(Context context, String stringurl) {
+        public Clickable(Context context, String url) {
             super();
-            mStringurl = stringurl;
+            this.url = url;
             this.context = context;
         }
 
         @Override
         public void onClick(View v) {
             try {
-                if (context != null) {
-                    TextUtils.isEmpty(mStringurl);
-                }
                 Intent intent = new Intent();
                 // The URL is decoded before parsing. A missing handler or a null context throws
                 // and is only logged.
-                intent.setData(Uri.parse(URLDecoder.decode(mStringurl)));
+                intent.setData(Uri.parse(URLDecoder.decode(url)));
                 intent.setAction(Intent.ACTION_VIEW);
                 context.startActivity(intent);
             } catch (Exception e) {
