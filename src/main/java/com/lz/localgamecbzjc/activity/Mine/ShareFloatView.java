@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.lz.localgamecbzjc.R;
 import com.lz.localgamecbzjc.interfac.CustClickListener;
+import com.lz.localgamecbzjc.utils.FloatShowUtil;
 import com.lz.localgamecbzjc.utils.ShakeUtils.AntiShake;
 
 /**
@@ -24,11 +24,8 @@ public class ShareFloatView extends FrameLayout {
             if (mAntiShake.check(v))
                 return;
             if (v.getId() == R.id.iv_close) {
-                ViewParent viewParent = getParent();
-                if (viewParent != null) {
-                    ViewGroup viewGroup = (ViewGroup) viewParent;
-                    viewGroup.setVisibility(GONE);
-                    viewGroup.removeAllViews();
+                if (getParent() != null) {
+                    FloatShowUtil.HideFC((ViewGroup) getParent());
                 }
             } else if (v.getId() == R.id.tv_share) {
                 String appName = getContext().getString(R.string.app_name);
